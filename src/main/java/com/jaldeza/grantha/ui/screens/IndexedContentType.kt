@@ -1,0 +1,11 @@
+package com.jaldeza.grantha.ui.screens
+
+class IndexedContentType<T>(
+    private val contentType: (T) -> Any?,
+    private val items: List<T>
+) : (Int) -> Any? {
+    /**
+     * Maps a list index to that item's content type, so the index must be within items.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,8 @@
+package com.jaldeza.grantha.ui.screens
+
+object NullContentType : (Any?) -> Any? {
+    /**
+     * Returns null for every item, so all rows share one content type.
+     */
+    override fun invoke(it: Any?): Any? = null
+}

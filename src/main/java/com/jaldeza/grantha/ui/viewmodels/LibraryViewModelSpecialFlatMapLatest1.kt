@@ -1,0 +1,18 @@
+package com.jaldeza.grantha.ui.viewmodels
+
+import com.jaldeza.grantha.data.local.GranthaEntity
+import com.jaldeza.grantha.ui.viewmodels.LibraryViewModel.StateParams
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+/**
+ * Forwards the repository's granthas, filtered and sorted per params, until that flow completes.
+ */
+internal suspend fun LibraryViewModel.specialFlatMapLatest1(
+	collector: FlowCollector<List<GranthaEntity>>,
+	params: StateParams
+) {
+	val baseFlow = repository.getAllGranthas()
+	val flow = LibraryViewModelGranthasMapFlow(baseFlow, params)
+	collector.emitAll(flow)
+}

@@ -1,0 +1,17 @@
+package com.jaldeza.grantha.ui.viewmodels
+
+import kotlinx.coroutines.flow.update
+
+class NoBooksUpdate(private val model: SearchViewModel) {
+    /**
+     * Ends loading with a prompt; copy keeps every other state field.
+     */
+    fun update() {
+        model._uiState.update {
+            it.copy(
+                isLoading = false,
+                message = "Please download some books first."
+            )
+        }
+    }
+}
