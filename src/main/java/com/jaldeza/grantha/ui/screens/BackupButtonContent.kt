@@ -23,7 +23,7 @@ import com.jaldeza.grantha.ui.viewmodels.LibraryViewModel
  */
 internal class BackupButtonContent(
     private val uiState: State<LibraryViewModel.UiState>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         if (uiState.value.isBackingUp) {

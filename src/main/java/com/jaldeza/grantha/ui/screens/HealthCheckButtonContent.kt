@@ -22,7 +22,7 @@ import com.jaldeza.grantha.ui.viewmodels.LibraryViewModel
  */
 internal class HealthCheckButtonContent(
     private val uiState: State<LibraryViewModel.UiState>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // Reading value during composition makes a change to this flag recompose the content.

@@ -22,7 +22,7 @@ import com.jaldeza.grantha.ui.viewmodels.LibraryViewModel
  */
 internal class RestoreButtonContent(
     private val uiState: State<LibraryViewModel.UiState>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // Reading value in composition means a change to isRestoring recomposes this content.

@@ -47,7 +47,7 @@ internal class SearchScreenItemContent(
     private val focusManager: FocusManager,
     private val isTagsFocused: MutableState<Boolean>,
     private val isNegTagsFocused: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         Column(modifier = Modifier.statusBarsPadding()) {
@@ -119,8 +119,8 @@ internal class SearchScreenItemContent(
                     contentAlignment = Alignment.TopStart,
                 ) {
                     DownloadProgressBar(
-                        progress = uiState.value.searchProgress,
-                        bookName = "Searching: ${uiState.value.currentBook}",
+                        progress = uiState.value.progress,
+                        bookName = "Searching: ${uiState.value.statusText}",
                     )
                 }
             }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.update
+import kotlin.jvm.internal.Ref
 
 /**
  * Returns early when nothing is downloaded, so the scope built below always starts from at least
@@ -37,25 +38,16 @@ internal suspend fun SearchViewModel.runAdvancedSearch(state: SearchViewModel.Ui
         SearchEngine.matchesTags(book.tags.lowercase(), book.name.lowercase(), book.subbooksRaw.lowercase(), tagQueries, negTagQueries)
     }
 
-    _uiState.update { it.copy(matchingBooksCount = matchingBooksByTags.size) }
+    _uiState.update { it.copy(matchingCount = matchingBooksByTags.size) }
 
     // 2. Determine Execution Scope
     val booksToProcess = if (matchingBooksByTags.isNotEmpty()) matchingBooksByTags else booksToSearch
     val totalBooks = booksToProcess.size
-    var booksProcessed = 0
+    val booksProcessed = Ref.IntRef()
     val concurrency = Runtime.getRuntime().availableProcessors()
+    val flowFactory = GranthaFlowFactory(this, textQueries, state, tagQueries, negTagQueries, matchingBooksByTags.size, booksProcessed, totalBooks)
 
     booksToProcess.asFlow()
-        .flatMapMerge(concurrency) { book ->
-            flow<Unit> {
-                // Once collection is cancelled, remaining books are skipped and progress stops
-                // advancing.
-                if (!currentCoroutineContext().isActive) return@flow
-
-                val localCount = ++booksProcessed
-                // Progress is a 0..1 fraction, e.g. 3 of 12 books gives 0.25.
-                _uiState.update { it.copy(searchProgress = localCount.toFloat() / totalBooks) }
-            }
-        }
+        .flatMapMerge(concurrency) { book -> flowFactory.create(book) }
         .collect()
 }

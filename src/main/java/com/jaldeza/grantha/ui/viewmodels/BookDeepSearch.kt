@@ -10,7 +10,7 @@ internal suspend fun SearchViewModel.searchBookDeep(bookName: String, state: Sea
     // string is used, so the null check below fails only on a missing entity or a failed read.
     val text = if (SearchEngine.hasCache(bookName)) "" else repository.getGranthaText(bookName)
     if (book == null || text == null) {
-        _uiState.update { it.copy(isLoadingBookResults = false, errorMessage = "Book text not found") }
+        _uiState.update { it.copy(isLoadingBookResults = false, error = "Book text not found") }
         return
     }
 

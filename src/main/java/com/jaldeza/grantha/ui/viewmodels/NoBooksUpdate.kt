@@ -9,8 +9,8 @@ class NoBooksUpdate(private val model: SearchViewModel) {
     fun update() {
         model._uiState.update {
             it.copy(
-                isLoading = false,
-                message = "Please download some books first."
+                isSearching = false,
+                error = "Please download some books first."
             )
         }
     }
