@@ -62,7 +62,7 @@ fun SearchScreen(viewModel: SearchViewModel, onNavigateToReader: (String, Int, S
     val state = uiState.value
 
     LazyColumn(Modifier.fillMaxSize()) {
-        item(content = header)
+        item { header(this) } // called, not passed: see SettingsScreen
         if (state.selectedBook != null) {
             item { SearchItemContent(uiState, viewModel) }
             if (state.isLoadingBookResults) item { LinearProgressIndicator(Modifier.fillMaxWidth()) }

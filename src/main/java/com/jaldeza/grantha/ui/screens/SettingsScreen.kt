@@ -29,12 +29,14 @@ fun SettingsScreen(viewModel: LibraryViewModel) {
     val showDeleteDialog = remember { mutableStateOf(false) }
     val busy = uiState.value.run { isBackingUp || isRestoring || isHealthChecking }
     val wide = Modifier.fillMaxWidth()
+    // The button contents are called, not passed: the Compose compiler gives classes that implement
+    // a composable function type no bridge for the generic invoke that Button would call.
 
     Column(Modifier.statusBarsPadding().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text("Settings", style = MaterialTheme.typography.titleLarge)
-        Button(onClick = ShowBackupDialogAction(showBackupDialog), enabled = !busy, modifier = wide, content = BackupButtonContent(uiState))
-        Button(onClick = ShowRestoreDialogAction(showRestoreDialog), enabled = !busy, modifier = wide, content = RestoreButtonContent(uiState))
-        Button(onClick = viewModel::runHealthCheck, enabled = !busy, modifier = wide, content = HealthCheckButtonContent(uiState))
+        Button(onClick = ShowBackupDialogAction(showBackupDialog), enabled = !busy, modifier = wide) { BackupButtonContent(uiState)(this) }
+        Button(onClick = ShowRestoreDialogAction(showRestoreDialog), enabled = !busy, modifier = wide) { RestoreButtonContent(uiState)(this) }
+        Button(onClick = viewModel::runHealthCheck, enabled = !busy, modifier = wide) { HealthCheckButtonContent(uiState)(this) }
         OutlinedButton(
             onClick = { showDeleteDialog.value = true },
             enabled = !busy,
@@ -67,8 +69,8 @@ fun SettingsScreen(viewModel: LibraryViewModel) {
             onDismissRequest = DismissDeleteDialogAction(showDeleteDialog),
             title = { Text("Delete all downloads?") },
             text = { Text("Every downloaded book file is removed from this device.") },
-            confirmButton = DeleteAllButtonContent(viewModel, showDeleteDialog),
-            dismissButton = DismissDeleteDialogButtonContent(showDeleteDialog),
+            confirmButton = { DeleteAllButtonContent(viewModel, showDeleteDialog)() },
+            dismissButton = { DismissDeleteDialogButtonContent(showDeleteDialog)() },
         )
     }
 }
