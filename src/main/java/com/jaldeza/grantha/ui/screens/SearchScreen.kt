@@ -34,6 +34,7 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -60,6 +61,8 @@ fun SearchScreen(viewModel: SearchViewModel, onNavigateToReader: (String, Int, S
         uiState, viewModel, showTextSuggestions, isTextFocused, isAnyFieldFocused, LocalFocusManager.current, isTagsFocused, isNegTagsFocused,
     )
     val state = uiState.value
+    // Result keys read the state composed with the list, not a newer one that may key it otherwise.
+    val keyState = rememberUpdatedState(state)
 
     LazyColumn(Modifier.fillMaxSize()) {
         item { header(this) } // called, not passed: see SettingsScreen
@@ -72,7 +75,7 @@ fun SearchScreen(viewModel: SearchViewModel, onNavigateToReader: (String, Int, S
             }
         } else if (state.isAdvancedMode) {
             val results = state.results
-            items(results.size, IndexedKey(ResultKey(uiState), results), IndexedContentType(NullContentType, results)) { index ->
+            items(results.size, IndexedKey(ResultKey(keyState), results), IndexedContentType(NullContentType, results)) { index ->
                 ResultRow(results[index], SelectOrNavigate(onNavigateToReader, results[index], viewModel, uiState))
             }
         } else {
@@ -213,7 +216,7 @@ internal fun SearchScreenAdvancedOptions(
         )
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text("Direct page view", Modifier.weight(1f))
-            Switch(state.directPageView, { on -> viewModel.updateState { it.copy(directPageView = on) } })
+            Switch(state.directPageView, viewModel::setDirectPageView)
         }
     }
 }

@@ -67,6 +67,9 @@ class SearchViewModel(val repository: GranthaRepository, application: Applicatio
     /** Changes options and queries; results stay until the next search. */
     fun updateState(change: (UiState) -> UiState) = _uiState.update(change)
 
+    /** Results are keyed by book or by page according to this flag, so the other view's results go. */
+    fun setDirectPageView(on: Boolean) = _uiState.update { it.copy(directPageView = on, results = emptyList()) }
+
     fun search() {
         basicSearch()
         if (!_uiState.value.isAdvancedMode) return
