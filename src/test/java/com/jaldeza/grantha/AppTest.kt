@@ -1,7 +1,13 @@
 package com.jaldeza.grantha
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.jaldeza.grantha.data.repository.GranthaRepository
 import com.jaldeza.grantha.service.DownloadService
@@ -35,6 +41,14 @@ abstract class AppTest {
     }
 
     fun awaitText(text: String) = await { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Types the text on the Search tab, in advanced mode or not, and starts the search. */
+    fun search(text: String, advanced: Boolean) {
+        rule.onNodeWithText("Search").performClick()
+        if (advanced) rule.onNode(isToggleable()).performClick()
+        rule.onNode(hasSetTextAction()).performTextInput(text)
+        rule.onNodeWithContentDescription("Search").performClick()
+    }
 
     fun isDownloaded(name: String) = runBlocking { repository.getGranthaByName(name)?.isDownloaded == true }
 

@@ -14,7 +14,8 @@ object CatalogStub {
     fun ensureRunning() {
         if (reachable()) return
         val java = File(System.getProperty("java.home"), "bin/java").path
-        val process = ProcessBuilder(java, "stubs/CatalogServer.java", PORT.toString()).inheritIO().start()
+        val process = ProcessBuilder(java, "stubs/CatalogServer.java", PORT.toString())
+            .redirectErrorStream(true).redirectOutput(File("target/catalog-stub.log")).start()
         Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
         repeat(300) {
             if (reachable()) return

@@ -1,12 +1,9 @@
 package com.jaldeza.grantha
 
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import com.jaldeza.grantha.ui.viewmodels.ReaderViewModel
 import org.junit.Assert.assertEquals
@@ -18,13 +15,6 @@ class ReaderTest : AppTest() {
 
     @Before
     fun downloadOneBook() = download("Yoga Sutra")
-
-    private fun search(text: String, advanced: Boolean) {
-        rule.onNodeWithText("Search").performClick()
-        if (advanced) rule.onNode(isToggleable()).performClick()
-        rule.onNode(hasSetTextAction()).performTextInput(text)
-        rule.onNodeWithContentDescription("Search").performClick()
-    }
 
     @Test
     fun opensTheResultsPageWithTheQueryHighlighted() {

@@ -1,11 +1,7 @@
 package com.jaldeza.grantha
 
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.isToggleable
 import androidx.lifecycle.ViewModelProvider
 import com.jaldeza.grantha.data.local.GranthaEntity
 import com.jaldeza.grantha.domain.search.SearchEngine
@@ -25,18 +21,11 @@ class SearchTest : AppTest() {
     private val state get() = viewModel.uiState.value
     private val rows get() = state.results.map { "${it.granthaName} ${it.page}" }
 
-    private fun search(text: String, advanced: Boolean) {
-        rule.onNodeWithText("Search").performClick()
-        if (advanced) rule.onNode(isToggleable()).performClick()
-        rule.onNode(hasSetTextAction()).performTextInput(text)
-        rule.onNodeWithContentDescription("Search").performClick()
-        await { state.hasSearched && !state.isSearching }
-    }
-
     @Test
     fun basicSearchDownloadsThenOpensABook() {
         awaitText("Yoga Sutra")
         search("sutra", advanced = false)
+        awaitText("Tap to download")
         rule.onNodeWithText("Tap to download").performClick()
         finishDownloads("Yoga Sutra")
         rule.onNodeWithText("Downloaded: tap to read").performClick()
@@ -47,6 +36,7 @@ class SearchTest : AppTest() {
     fun advancedSearchListsBooksThenPagesThenOpensOne() {
         download("Bhagavad Gita", "Ramayana", "Yoga Sutra")
         search("dharma", advanced = true)
+        await { !state.isSearching }
         assertEquals(listOf("Bhagavad Gita 1", "Ramayana 2"), rows.sorted())
         assertEquals(1f, state.progress)
         rule.onNodeWithText("Ramayana · page 2").performClick()
@@ -62,6 +52,7 @@ class SearchTest : AppTest() {
         download("Bhagavad Gita", "Ramayana")
         viewModel.setDirectPageView(true)
         search("dharma", advanced = true)
+        await { !state.isSearching }
         assertEquals(listOf("Bhagavad Gita 1", "Ramayana 2", "Ramayana 4"), rows.sorted())
         viewModel.setDirectPageView(false)
         viewModel.updateState { it.copy(negativeTagsQuery = "epic") }
