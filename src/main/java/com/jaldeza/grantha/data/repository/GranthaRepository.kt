@@ -70,13 +70,14 @@ class GranthaRepository(
 
     /** Copies the backed-up files back and marks those books downloaded; returns how many books. */
     suspend fun restore(): Int = withContext(Dispatchers.IO) {
-        val catalog = File(backupDir(), CATALOG)
+        val dir = backupDir()
+        val catalog = File(dir, CATALOG)
         if (!catalog.exists()) return@withContext 0
         val books = Gson().fromJson(catalog.readText(), Array<GranthaEntity>::class.java)
-            .filter { File(backupDir(), "${it.name}.sdl").exists() }
+            .filter { File(dir, "${it.name}.sdl").exists() }
         books.forEach {
             val target = downloadManager.fileFor(it.name).apply { parentFile!!.mkdirs() }
-            File(backupDir(), "${it.name}.sdl").copyTo(target, overwrite = true)
+            File(dir, "${it.name}.sdl").copyTo(target, overwrite = true)
         }
         dao.upsertAll(books.map { it.copy(isDownloaded = true) })
         books.size

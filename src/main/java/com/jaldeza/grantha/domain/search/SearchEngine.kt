@@ -104,8 +104,9 @@ object SearchEngine {
             return@flatMap emptyList()
         }
         val prepared = prepareText(name, text)
+        val subBooks = parseSubBooks(subbooksRaw)
         val perQuery = textQueries.map {
-            smartSearchInternal(prepared, text, it, name, parseSubBooks(subbooksRaw), normalizationRules, Int.MAX_VALUE, searchMode, tagQueries, contextSize)
+            smartSearchInternal(prepared, text, it, name, subBooks, normalizationRules, Int.MAX_VALUE, searchMode, tagQueries, contextSize)
         }
         val found = if (textLogic == TextLogic.AND) perQuery.all { it.isNotEmpty() } else perQuery.any { it.isNotEmpty() }
         if (!found) emptyList()
