@@ -2,14 +2,11 @@ package com.jaldeza.grantha.ui.viewmodels
 
 import com.jaldeza.grantha.domain.search.SearchEngine
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.currentCoroutineContext
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapMerge
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.update
 import kotlin.jvm.internal.Ref
 
