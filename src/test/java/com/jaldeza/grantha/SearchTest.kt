@@ -48,6 +48,17 @@ class SearchTest : AppTest() {
     }
 
     @Test
+    fun highlightingSkipsRulesWhileNormalizationIsOff() {
+        download("Bhagavad Gita", "Ramayana")
+        viewModel.updateState { it.copy(customRules = listOf("satya" to "dharma"), sanskritNormalize = false) }
+        search("dharma", advanced = true)
+        await { !state.isSearching }
+        rule.onNodeWithText("Ramayana · page 2").performClick()
+        await { !state.isLoadingBookResults }
+        assertEquals(List(4) { 1 }, (state.results + state.selectedBookResults).map { it.highlightedText.spanStyles.size })
+    }
+
+    @Test
     fun directPageViewAndNegativeTags() {
         download("Bhagavad Gita", "Ramayana")
         viewModel.setDirectPageView(true)

@@ -53,9 +53,9 @@ internal suspend fun SearchViewModel.searchBookDeep(bookName: String, state: Sea
         }
     }
 
-    // Highlighting uses the custom rules whatever the normalize flag, and all queries together.
+    // Highlighting uses the same rules as the search, and all queries together.
     val highlighted = finalSnippets.map { res ->
-        val highlightRules = state.customRules.takeIf { it.isNotEmpty() }
+        val highlightRules = if (state.sanskritNormalize) state.customRules.takeIf { it.isNotEmpty() } else null
         res.copy(highlightedText = SearchEngine.highlightText(res.contextText, textQueries, highlightRules, state.searchMode))
     }
     // The per-book cache entry replaces any earlier one for the same name.

@@ -72,7 +72,7 @@ class GranthaSearchFlow(
                 val highlighted = SearchEngine.highlightText(
                     finalRes.contextText,
                     textQueries,
-                    if (state.customRules.isNotEmpty()) state.customRules else null,
+                    if (state.sanskritNormalize && state.customRules.isNotEmpty()) state.customRules else null,
                     searchMode = state.searchMode
                 )
                 finalRes.copy(highlightedText = highlighted)
