@@ -21,9 +21,7 @@ internal suspend fun SearchViewModel.searchBookDeep(bookName: String, state: Sea
     val tagQueries = state.tagsQuery.split(",").map { it.trim().lowercase() }.filter { it.isNotBlank() }
 
     for (q in textQueries) {
-        // Custom rules apply only with Sanskrit normalization on and at least one rule defined; an
-        // empty rule list becomes null.
-        val activeRules = if (state.sanskritNormalize) state.customRules.takeIf { it.isNotEmpty() } else null
+        val activeRules = state.activeRules
         allSnippets.addAll(SearchEngine.smartSearchInternal(
             preparedText = prepared,
             rawText = text,
@@ -55,7 +53,7 @@ internal suspend fun SearchViewModel.searchBookDeep(bookName: String, state: Sea
 
     // Highlighting uses the same rules as the search, and all queries together.
     val highlighted = finalSnippets.map { res ->
-        val highlightRules = if (state.sanskritNormalize) state.customRules.takeIf { it.isNotEmpty() } else null
+        val highlightRules = state.activeRules
         res.copy(highlightedText = SearchEngine.highlightText(res.contextText, textQueries, highlightRules, state.searchMode))
     }
     // The per-book cache entry replaces any earlier one for the same name.

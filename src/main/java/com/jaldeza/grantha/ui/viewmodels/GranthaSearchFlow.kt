@@ -49,7 +49,7 @@ class GranthaSearchFlow(
                 textLogic = state.textLogic,
                 tagQueries = tagQueries,
                 negativeTagQueries = negTagQueries,
-                normalizationRules = if (state.sanskritNormalize) state.customRules.takeIf { it.isNotEmpty() } else null,
+                normalizationRules = state.activeRules,
                 maxPerBook = maxP,
                 crossBookSearch = crossB,
                 searchMode = state.searchMode,
@@ -72,7 +72,7 @@ class GranthaSearchFlow(
                 val highlighted = SearchEngine.highlightText(
                     finalRes.contextText,
                     textQueries,
-                    if (state.sanskritNormalize && state.customRules.isNotEmpty()) state.customRules else null,
+                    state.activeRules,
                     searchMode = state.searchMode
                 )
                 finalRes.copy(highlightedText = highlighted)

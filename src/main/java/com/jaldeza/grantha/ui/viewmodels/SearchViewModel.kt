@@ -47,7 +47,10 @@ class SearchViewModel(val repository: GranthaRepository, application: Applicatio
         val selectedBookResults: List<SearchResult> = emptyList(),
         val isLoadingBookResults: Boolean = false,
         val cachedBookSnippets: Map<String, List<SearchResult>> = emptyMap(),
-    )
+    ) {
+        /** The rules that searching and highlighting apply: only with normalization on and a rule defined. */
+        val activeRules: List<Pair<String, String>>? get() = if (sanskritNormalize) customRules.takeIf { it.isNotEmpty() } else null
+    }
 
     internal val _uiState = MutableStateFlow(UiState())
     val uiState: StateFlow<UiState> = _uiState
