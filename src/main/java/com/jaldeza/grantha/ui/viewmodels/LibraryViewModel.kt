@@ -40,12 +40,12 @@ class LibraryViewModel(val repository: GranthaRepository, application: Applicati
 
     /** The catalog searched, filtered and sorted as the state says. */
     val granthas: StateFlow<List<GranthaEntity>> =
-        combine(SortOptionFlow(_uiState), AscendingFlow(_uiState), FilterModeFlow(_uiState), SearchQueryFlow(_uiState), libraryViewModelGranthas5)
-            .transformLatest { specialFlatMapLatest1(this, it) }
+        combine(SortOptionFlow(_uiState), AscendingFlow(_uiState), FilterModeFlow(_uiState), SearchQueryFlow(_uiState), packStateParams)
+            .transformLatest { emitFilteredGranthas(this, it) }
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val tagSuggestions: StateFlow<List<String>> = SearchQueryStateFlow(_uiState)
-        .transformLatest { specialFlatMapLatest2(this, it) }
+        .transformLatest { emitTagSuggestions(this, it) }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     val downloadProgress = repository.downloadProgress

@@ -3,7 +3,7 @@ package com.jaldeza.grantha.ui.viewmodels
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-internal suspend fun LibraryViewModel.specialFlatMapLatest2(
+internal suspend fun LibraryViewModel.emitTagSuggestions(
 	collector: FlowCollector<List<String>>,
 	query: String
 ) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.emitAll
 /**
  * Forwards the repository's granthas, filtered and sorted per params, until that flow completes.
  */
-internal suspend fun LibraryViewModel.specialFlatMapLatest1(
+internal suspend fun LibraryViewModel.emitFilteredGranthas(
 	collector: FlowCollector<List<GranthaEntity>>,
 	params: StateParams
 ) {

@@ -3,7 +3,7 @@ package com.jaldeza.grantha.ui.viewmodels
 /**
  * Packs the four state values into StateParams, in constructor order.
  */
-internal val libraryViewModelGranthas5: suspend (
+internal val packStateParams: suspend (
 	LibraryViewModel.SortOption,
 	Boolean,
 	LibraryViewModel.LibraryFilter,
