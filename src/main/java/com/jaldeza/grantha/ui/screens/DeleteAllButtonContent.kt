@@ -23,7 +23,7 @@ internal class DeleteAllButtonContent(
             colors = ButtonDefaults.textButtonColors(
                 contentColor = MaterialTheme.colorScheme.error
             ),
-            content = ComposableSingletonsSettingsScreenKt.lambda_11
+            content = DeleteAllDialogLabels.deleteAll
         )
     }
 }

@@ -14,7 +14,7 @@ internal class DismissDeleteDialogButtonContent(
         // first composition only.
         TextButton(
             onClick = remember { DismissDeleteDialogButtonAction(showDeleteDialog) },
-            content = ComposableSingletonsSettingsScreenKt.lambda_12
+            content = DeleteAllDialogLabels.cancel
         )
     }
 }

@@ -76,7 +76,7 @@ fun SettingsScreen(viewModel: LibraryViewModel) {
 }
 
 /** The labels of the delete-all dialog's buttons. */
-internal object ComposableSingletonsSettingsScreenKt {
-    val lambda_11: @Composable RowScope.() -> Unit = { Text("Delete all") }
-    val lambda_12: @Composable RowScope.() -> Unit = { Text("Cancel") }
+internal object DeleteAllDialogLabels {
+    val deleteAll: @Composable RowScope.() -> Unit = { Text("Delete all") }
+    val cancel: @Composable RowScope.() -> Unit = { Text("Cancel") }
 }
