@@ -27,7 +27,7 @@ internal suspend fun SearchViewModel.runAdvancedSearch(state: SearchViewModel.Ui
 
     // The exact-book lock narrows the set only when the tags query names that book; otherwise
     // every downloaded book stays eligible.
-    if (state.exactBookLock != null && state.tagsQuery.contains(state.exactBookLock!!)) {
+    if (state.exactBookLock != null && state.tagsQuery.contains(state.exactBookLock)) {
         booksToSearch = booksToSearch.filter { it.name == state.exactBookLock }
     }
 

@@ -21,14 +21,13 @@ internal suspend fun SearchViewModel.searchBookDeep(bookName: String, state: Sea
     val tagQueries = state.tagsQuery.split(",").map { it.trim().lowercase() }.filter { it.isNotBlank() }
 
     for (q in textQueries) {
-        val activeRules = state.activeRules
         allSnippets.addAll(SearchEngine.smartSearchInternal(
             preparedText = prepared,
             rawText = text,
             query = q,
             bookName = bookName,
             subBooks = subBooks,
-            activeRules = activeRules,
+            activeRules = state.activeRules,
             maxPerBook = state.maxPerBook,
             searchMode = state.searchMode,
             tagQueries = tagQueries
@@ -53,8 +52,7 @@ internal suspend fun SearchViewModel.searchBookDeep(bookName: String, state: Sea
 
     // Highlighting uses the same rules as the search, and all queries together.
     val highlighted = finalSnippets.map { res ->
-        val highlightRules = state.activeRules
-        res.copy(highlightedText = SearchEngine.highlightText(res.contextText, textQueries, highlightRules, state.searchMode))
+        res.copy(highlightedText = SearchEngine.highlightText(res.contextText, textQueries, state.activeRules, state.searchMode))
     }
     // The per-book cache entry replaces any earlier one for the same name.
     _uiState.update { it.copy(isLoadingBookResults = false, selectedBookResults = highlighted, cachedBookSnippets = it.cachedBookSnippets + (bookName to highlighted)) }

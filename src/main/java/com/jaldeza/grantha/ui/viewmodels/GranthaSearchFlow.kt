@@ -33,15 +33,12 @@ class GranthaSearchFlow(
 
         if (fullText != null) {
             // Map the target grantha and search it
-            val targetMap = mapOf(Triple(fullText, grantha.tags, grantha.subbooksRaw).let { grantha.name to it })
+            val targetMap = mapOf(grantha.name to Triple(fullText, grantha.tags, grantha.subbooksRaw))
 
             // With several matching books outside direct page view, cap hits per book, search
             // across books and skip context; otherwise up to 500 hits with 500-character context.
             val isRestricted =
                 !state.directPageView && matchingCount != 1
-            val maxP =
-                if (isRestricted) state.maxPerBook else 500
-            val crossB = isRestricted
 
             val results = SearchEngine.searchAll(
                 granthaMap = targetMap,
@@ -50,8 +47,8 @@ class GranthaSearchFlow(
                 tagQueries = tagQueries,
                 negativeTagQueries = negTagQueries,
                 normalizationRules = state.activeRules,
-                maxPerBook = maxP,
-                crossBookSearch = crossB,
+                maxPerBook = if (isRestricted) state.maxPerBook else 500,
+                crossBookSearch = isRestricted,
                 searchMode = state.searchMode,
                 contextSize = if (isRestricted) 0 else 500
             )

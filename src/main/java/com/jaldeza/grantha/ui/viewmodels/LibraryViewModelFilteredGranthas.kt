@@ -12,7 +12,5 @@ internal suspend fun LibraryViewModel.emitFilteredGranthas(
 	collector: FlowCollector<List<GranthaEntity>>,
 	params: StateParams
 ) {
-	val baseFlow = repository.getAllGranthas()
-	val flow = LibraryViewModelGranthasMapFlow(baseFlow, params)
-	collector.emitAll(flow)
+	collector.emitAll(LibraryViewModelGranthasMapFlow(repository.getAllGranthas(), params))
 }

@@ -14,7 +14,6 @@ class LibraryViewModelGranthasMapCollector(
 	private val params: StateParams
 ) : FlowCollector<List<GranthaEntity>> {
 	override suspend fun emit(value: List<GranthaEntity>) {
-		val list = value
 		// Search filtering
 		val searchFiltered = if (params.query.isNotBlank()) {
 			// Locale.ROOT keeps lowercasing independent of the device locale.
@@ -23,14 +22,14 @@ class LibraryViewModelGranthasMapCollector(
 			// term in its name, tags or subbooksRaw. A query of only commas yields no terms, so
 			// every item passes.
 			val queries = q.split(",").map { it.trim() }.filter { it.isNotBlank() }
-			list.filter { grantha ->
+			value.filter { grantha ->
 				queries.all { sq ->
 					grantha.name.lowercase(Locale.ROOT).contains(sq) ||
 							grantha.tags.lowercase(Locale.ROOT).contains(sq) ||
 							grantha.subbooksRaw.lowercase(Locale.ROOT).contains(sq)
 				}
 			}
-		} else list
+		} else value
 
 		// Filter Mode
 		val filteredList = when (params.filterMode) {
