@@ -38,11 +38,11 @@ internal suspend fun SearchViewModel.searchBookDeep(bookName: String, state: Sea
     var finalSnippets = allSnippets.sortedBy { it.page }
     // Results carrying this marker have an offset but no context, so the text is read once and
     // context is cut around each offset. If that read fails, the marker text is left in place.
-    if (finalSnippets.any { it.contextText == "MATCH_FOUND_WITHOUT_TEXT" }) {
+    if (finalSnippets.any { it.contextText == SearchEngine.NO_TEXT }) {
         val realText = repository.getGranthaText(bookName)
         if (realText != null) {
             finalSnippets = finalSnippets.map { res ->
-                if (res.contextText == "MATCH_FOUND_WITHOUT_TEXT") {
+                if (res.contextText == SearchEngine.NO_TEXT) {
                     val ctx = SearchEngine.extractContext(realText, res.matchOffset)
                     res.copy(contextText = "...$ctx...")
                 } else res

@@ -56,7 +56,7 @@ class GranthaSearchFlow(
             val enrichedResults = results.map { res ->
                 var finalRes = res
                 // Synthesize context only when the search returned none
-                if (res.contextText == "MATCH_FOUND_WITHOUT_TEXT") {
+                if (res.contextText == SearchEngine.NO_TEXT) {
                     // Reloaded here because a cached grantha was searched with an empty string.
                     val currentText = model.repository.getGranthaText(grantha.name)
                     if (currentText != null) {
