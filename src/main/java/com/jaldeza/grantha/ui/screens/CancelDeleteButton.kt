@@ -2,8 +2,9 @@ package com.jaldeza.grantha.ui.screens
 
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 
-class CancelDeleteButton(private val showDeleteConfirm: androidx.compose.runtime.MutableState<Boolean>) {
+class CancelDeleteButton(private val showDeleteConfirm: MutableState<Boolean>) {
     @Composable
     operator fun invoke() {
         // Acts like DismissDeleteConfirmAction: hides the dialog and leaves the selection

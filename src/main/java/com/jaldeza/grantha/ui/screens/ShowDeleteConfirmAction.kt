@@ -1,6 +1,8 @@
 package com.jaldeza.grantha.ui.screens
 
-class ShowDeleteConfirmAction(private val showDeleteConfirm: androidx.compose.runtime.MutableState<Boolean>) {
+import androidx.compose.runtime.MutableState
+
+class ShowDeleteConfirmAction(private val showDeleteConfirm: MutableState<Boolean>) {
     operator fun invoke() {
         // Only raises the confirm flag; DeleteConfirmButton is what calls deleteSelected.
         setShowDeleteConfirm(showDeleteConfirm, true)

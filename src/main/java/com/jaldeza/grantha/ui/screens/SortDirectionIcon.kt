@@ -6,10 +6,11 @@ import androidx.compose.material.icons.filled.South
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 
 import com.jaldeza.grantha.ui.viewmodels.LibraryViewModel
 
-class SortDirectionIcon(private val uiState: androidx.compose.runtime.State<LibraryViewModel.UiState>) {
+class SortDirectionIcon(private val uiState: State<LibraryViewModel.UiState>) {
     @Composable
     operator fun invoke() {
         // Icon and description both name the opposite of the current order: while ascending, the

@@ -3,12 +3,13 @@ package com.jaldeza.grantha.ui.screens
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 
 import com.jaldeza.grantha.ui.viewmodels.LibraryViewModel
 
 class SortMenuContent(
     private val viewModel: LibraryViewModel,
-    private val showSortMenu: androidx.compose.runtime.MutableState<Boolean>,
+    private val showSortMenu: MutableState<Boolean>,
 ) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
