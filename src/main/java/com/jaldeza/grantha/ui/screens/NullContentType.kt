@@ -4,5 +4,5 @@ object NullContentType : (Any?) -> Any? {
     /**
      * Returns null for every item, so all rows share one content type.
      */
-    override fun invoke(it: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

@@ -3,7 +3,7 @@ package com.jaldeza.grantha.ui.viewmodels
 /**
  * Matching ignores case, and an empty query accepts every non-blank tag.
  */
-internal class TagQueryFilter(private val q: String) : (String) -> Boolean {
-    override fun invoke(t: String): Boolean =
-        t.isNotBlank() && t.contains(q, true)
+internal class TagQueryFilter(private val query: String) : (String) -> Boolean {
+    override fun invoke(tag: String): Boolean =
+        tag.isNotBlank() && tag.contains(query, true)
 }

@@ -7,15 +7,15 @@ internal class TagSuggestions(
     private val query: String
 ) {
     // Emits at most 15 tags: the first ones for a blank query, otherwise those containing it (case-insensitive).
-    suspend fun collect(flow: FlowCollector<List<String>>) {
+    suspend fun collect(collector: FlowCollector<List<String>>) {
         // Tags are fetched again on every collect call.
         val allTags = model.repository.getAllTags()
         // Whitespace-only queries count as blank; other queries are matched untrimmed, spaces
         // included.
         if (query.isBlank()) {
-            flow.emit(allTags.take(15))
+            collector.emit(allTags.take(15))
         } else {
-            flow.emit( allTags.filter { it.contains(query, true) }.take(15))
+            collector.emit(allTags.filter { it.contains(query, true) }.take(15))
         }
     }
 }
