@@ -53,12 +53,13 @@ class GranthaSearchFlow(
                 contextSize = if (isRestricted) 0 else 500
             )
 
+            // Read once for all results, and only when one came without context: none was asked
+            // for, or a cached grantha was searched with an empty string.
+            val currentText = if (results.any { it.contextText == SearchEngine.NO_TEXT }) model.repository.getGranthaText(grantha.name) else null
             val enrichedResults = results.map { res ->
                 var finalRes = res
                 // Synthesize context only when the search returned none
                 if (res.contextText == SearchEngine.NO_TEXT) {
-                    // Reloaded here because a cached grantha was searched with an empty string.
-                    val currentText = model.repository.getGranthaText(grantha.name)
                     if (currentText != null) {
                         val synthesized = SearchEngine.extractContext(currentText, res.matchOffset)
                         finalRes = res.copy(contextText = "...$synthesized...")
