@@ -29,6 +29,7 @@ class ReaderTest : AppTest() {
     @Test
     fun pagesStopAtBothEndsAndAnUnreadableBookSaysSo() {
         search("sutra", advanced = false)
+        awaitText("Downloaded: tap to read")
         rule.onNodeWithText("Downloaded: tap to read").performClick()
         awaitText("Page 1 of 3")
         rule.onNodeWithText("Previous").assertIsNotEnabled()

@@ -28,6 +28,7 @@ class SearchTest : AppTest() {
         awaitText("Tap to download")
         rule.onNodeWithText("Tap to download").performClick()
         finishDownloads("Yoga Sutra")
+        awaitText("Downloaded: tap to read")
         rule.onNodeWithText("Downloaded: tap to read").performClick()
         awaitText("Page 1 of 3")
     }
