@@ -42,6 +42,12 @@ abstract class AppTest {
 
     fun awaitText(text: String) = await { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
+    /** Taps the text once it shows: rows often arrive from other threads. */
+    fun tapWhenShown(text: String) {
+        awaitText(text)
+        rule.onNodeWithText(text).performClick()
+    }
+
     /** Types the text on the Search tab, in advanced mode or not, and starts the search. */
     fun search(text: String, advanced: Boolean) {
         rule.onNodeWithText("Search").performClick()

@@ -31,8 +31,7 @@ class LibraryTest : AppTest() {
     @Test
     fun suggestionsFollowTheQuery() {
         rule.onNode(hasSetTextAction()).performTextInput("ved")
-        awaitText("vedanta")
-        rule.onNodeWithText("vedanta").performClick()
+        tapWhenShown("vedanta")
         await { shown == listOf("Isha Upanishad") }
     }
 

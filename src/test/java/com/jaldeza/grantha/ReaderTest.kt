@@ -19,8 +19,7 @@ class ReaderTest : AppTest() {
     @Test
     fun opensTheResultsPageWithTheQueryHighlighted() {
         search("kriyā", advanced = true)
-        awaitText("Yoga Sutra · page 3")
-        rule.onNodeWithText("Yoga Sutra · page 3").performClick()
+        tapWhenShown("Yoga Sutra · page 3")
         awaitText("Page 3 of 3")
         val page = reader.highlightedPage(reader.uiState.value)
         assertEquals(listOf("kriyā"), page.spanStyles.map { page.text.substring(it.start, it.end) })
@@ -29,8 +28,7 @@ class ReaderTest : AppTest() {
     @Test
     fun pagesStopAtBothEndsAndAnUnreadableBookSaysSo() {
         search("sutra", advanced = false)
-        awaitText("Downloaded: tap to read")
-        rule.onNodeWithText("Downloaded: tap to read").performClick()
+        tapWhenShown("Downloaded: tap to read")
         awaitText("Page 1 of 3")
         rule.onNodeWithText("Previous").assertIsNotEnabled()
         repeat(2) { rule.onNodeWithText("Next").performClick() }

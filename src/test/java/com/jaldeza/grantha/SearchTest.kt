@@ -25,11 +25,9 @@ class SearchTest : AppTest() {
     fun basicSearchDownloadsThenOpensABook() {
         awaitText("Yoga Sutra")
         search("sutra", advanced = false)
-        awaitText("Tap to download")
-        rule.onNodeWithText("Tap to download").performClick()
+        tapWhenShown("Tap to download")
         finishDownloads("Yoga Sutra")
-        awaitText("Downloaded: tap to read")
-        rule.onNodeWithText("Downloaded: tap to read").performClick()
+        tapWhenShown("Downloaded: tap to read")
         awaitText("Page 1 of 3")
     }
 
